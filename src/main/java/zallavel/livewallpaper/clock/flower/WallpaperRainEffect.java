@@ -16,7 +16,7 @@ import java.util.Random;
  * Rain effect: a fixed-size list of drops drawn as one bitmap, moved down and sideways each update
  * and wrapped at the edges.
  */
-public class WallpaperRainEffect {
+public class WallpaperRainEffect implements WallpaperEffect {
 	private int mWidth,mHeight;
 	private Bitmap Rain;
 	private int mCount = 0;
