@@ -36,12 +36,12 @@ public class WallpaperRainEffect implements WallpaperEffect {
 	}
 
 	private void createLeafs() {
-		if (Rainlist != null) {
+		if (Rainlist != null && mWidth > 0 && mHeight > 0) {
 			Rainlist.clear();
 			// create drops
 			mCount = 0;
-			// Random.nextInt throws if mWidth or mHeight is zero or less, so this only runs after
-			// updateEffect has set a real size.
+			// Random.nextInt throws if mWidth or mHeight is zero or less, so before a first size the
+			// drops wait for updateEffect, which builds them while mCount is 0.
 			while (mCount < nRains) {
 				Random r = new Random();
 				RainData rd = new RainData();

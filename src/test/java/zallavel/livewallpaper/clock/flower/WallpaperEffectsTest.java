@@ -88,7 +88,9 @@ public class WallpaperEffectsTest {
 	@Test
 	public void setIntensityRebuildsAndAfterDestroyOnlySnowRebuilds() {
 		WallpaperRainEffect rain = rain();
+		rain.setIntensity(20);
 		rain.updateEffect(200, 400);
+		assertEquals(20, drawn(rain).size());
 		rain.setIntensity(30);
 		assertEquals(30, drawn(rain).size());
 		rain.destroy();
