@@ -23,7 +23,7 @@ public class WallpaperRainEffect implements WallpaperEffect {
 	private List<RainData> Rainlist;
 	private int nRains = 100;
 	private int Rainspeed = 10;
-	private int RainDirction = 6;
+	private int RainDirection = 6;
 	
 	private int mnRain, mxRain;
 	
@@ -35,7 +35,7 @@ public class WallpaperRainEffect implements WallpaperEffect {
 				R.drawable.rain);
 	}
 
-	private void createLeafs() {
+	private void createRain() {
 		if (Rainlist != null && mWidth > 0 && mHeight > 0) {
 			Rainlist.clear();
 			// create drops
@@ -55,7 +55,7 @@ public class WallpaperRainEffect implements WallpaperEffect {
 	}
 	/**
 	 * After this, Rainlist is null and draw and updateEffect do nothing; setIntensity also does
-	 * nothing, since createLeafs checks for null.
+	 * nothing, since createRain checks for null.
 	 */
 	public void destroy(){
 		if(Rainlist !=null){
@@ -93,7 +93,7 @@ public class WallpaperRainEffect implements WallpaperEffect {
 			// Each step falls Rainspeed plus 0 to 4 pixels, so with speed 10 a drop moves 10 to 14
 			// pixels per update.
 			y += Rainspeed + r.nextInt(5);
-			x -= RainDirction;
+			x -= RainDirection;
 			if(y>=mHeight){
 				// Restarting one bitmap height above the top lets the drop slide in rather than
 				// appear at once.
@@ -114,7 +114,7 @@ public class WallpaperRainEffect implements WallpaperEffect {
 		// mCount is nRains after the first build, so drops are made once and kept while the size
 		// changes.
 		if (mCount == 0) {
-			createLeafs();
+			createRain();
 		}
 		if(Rainlist !=null){
 			Iterator<RainData> iter = Rainlist.iterator();
@@ -131,11 +131,11 @@ public class WallpaperRainEffect implements WallpaperEffect {
 
 	public void setIntensity(int i) {
 		nRains = i;
-		createLeafs();
+		createRain();
 	}
 
 	public void setDirection(int i) {
-		RainDirction  = i ;
+		RainDirection  = i ;
 	}
 
 	public int getIntensity() {
@@ -143,7 +143,7 @@ public class WallpaperRainEffect implements WallpaperEffect {
 	}
 
 	public int getDirection() {
-		return RainDirction;
+		return RainDirection;
 	}
 
 	public int getVelocity() {
