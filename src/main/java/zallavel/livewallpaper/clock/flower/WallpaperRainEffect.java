@@ -45,7 +45,6 @@ public class WallpaperRainEffect implements WallpaperEffect {
 			while (mCount < nRains) {
 				Random r = new Random();
 				RainData rd = new RainData();
-				r.nextInt(50);
 				rd.x = r.nextInt(mWidth);
 				rd.y = r.nextInt(mHeight);
 				Rainlist.add(rd);
@@ -78,10 +77,9 @@ public class WallpaperRainEffect implements WallpaperEffect {
 		Iterator<RainData> iter = Rainlist.iterator();
 		while(iter.hasNext()){
 			RainData data = iter.next();
-			Paint temp = new Paint();
 			Matrix mt = new Matrix();
-			mt.postTranslate((float)data.x, (float) data.y);
-			canvas.drawBitmap(Rain, mt, temp);
+			mt.postTranslate(data.x, data.y);
+			canvas.drawBitmap(Rain, mt, new Paint());
 		}
 	}
 	
